@@ -63,7 +63,7 @@ public class Logo extends JPanel {
 		}
 		
 		//Thread zum Switchen des aktuellen Bildes
-		(new Thread() {
+		Thread switcher = new Thread() {
 			public void run() {
 				boolean up = false;
 				while (true) {
@@ -96,7 +96,7 @@ public class Logo extends JPanel {
 					}
 				}
 			}
-		}).start();
+		};
 		
 		// Mode 2 becomes white and 3 becomes black. Any other value fails the range check below.
 		if (mode >= ROTATING_MODE) {
@@ -132,6 +132,7 @@ public class Logo extends JPanel {
 			// Calls the superclass directly, because the override below replaces listener 0 and
 			// needs one already present.
 			super.addMouseListener(new LogoMouseListener());
+			switcher.start();
 		} else {
 			throw new LogoException("Logo: Fehler im Konstruktur: Falsche Parameterübergabe.\nErlaubte Angaben für int mode sind: 0, WHITE_MODE, BLACK_MODE, ROTATING_MODE oder Summen dieser.");
 		}

@@ -5,8 +5,8 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -22,13 +22,13 @@ public class Logo extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private Image background, markedBackground;
 	private List<Image> logos;
-	private int currentLogo;
-	private boolean rotation;
+	private volatile int currentLogo;
+	private volatile boolean rotation;
 	private JPopupMenu menu;
 	private String URL;
 	private LogoUser parent;
 	private boolean marked;
-	private float rotatingPoint = 1f;
+	private volatile float rotatingPoint = 1f;
 	
 	public static final short WHITE_MODE = 0, BLACK_MODE = 1, ROTATING_MODE = 2;
 	
@@ -53,7 +53,7 @@ public class Logo extends JPanel {
 	}
 	
 	public Logo(JFrame frame, int mode, String link) throws LogoException {
-		logos = new ArrayList<Image>();
+		logos = new CopyOnWriteArrayList<Image>();
 		currentLogo = 0;
 		// Decided before mode is reduced below, so modes 2 and 3 both rotate.
 		rotation = mode >= ROTATING_MODE;
@@ -132,6 +132,7 @@ public class Logo extends JPanel {
 			// Calls the superclass directly, because the override below replaces listener 0 and
 			// needs one already present.
 			super.addMouseListener(new LogoMouseListener());
+			switcher.setDaemon(true);
 			switcher.start();
 		} else {
 			throw new LogoException("Logo: Fehler im Konstruktur: Falsche Parameterübergabe.\nErlaubte Angaben für int mode sind: 0, WHITE_MODE, BLACK_MODE, ROTATING_MODE oder Summen dieser.");

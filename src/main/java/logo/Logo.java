@@ -143,7 +143,7 @@ public class Logo extends JPanel {
 		g.clearRect(0, 0, super.getWidth(), super.getHeight());
 		g.drawImage(marked ? markedBackground : background, 0, 0, super.getWidth(), super.getHeight(), this);
 		// Centres the scaled logo. At width 100 and 0.5 it is drawn 50 wide from x 25.
-		g.drawImage(logos.get(currentLogo), Math.round((super.getWidth()-((super.getWidth()*rotatingPoint)))/2), 0, Math.round(super.getWidth()*rotatingPoint), super.getHeight(), this);
+		g.drawImage(logos.get(currentLogo), Math.round((super.getWidth()-(super.getWidth()*rotatingPoint))/2), 0, Math.round(super.getWidth()*rotatingPoint), super.getHeight(), this);
 	}
 	
 	public String getIconURL() {
